@@ -1,0 +1,22 @@
+package com.drarilio.pokernpoker;
+
+import android.content.DialogInterface;
+
+/**
+ * Click handler for dialog buttons that only dismiss; the stored activity is never used.
+ */
+class NoopClickListener implements DialogInterface.OnClickListener
+{
+	final Start activity;
+		
+	NoopClickListener(Start start)
+	{
+		super();
+		this.activity = start;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+	}
+}
