@@ -40,25 +40,25 @@ public class GameScene extends Mesh {
 
 	// basic ai for betting decisions
 	void decideAiAction() {
-		// Seat n holds deck[2n] and deck[2n+1]. Each % 13 gives a 0..12 value, so score runs
+		// Seat n holds cards[2n] and cards[2n+1]. Each % 13 gives a 0..12 value, so score runs
 		// 0..24. Example: cards 14 and 25 give 1 + 12 = 13.
-		int score = activity.deck[activity.round.currentPlayer * 2] % 13
-				+ activity.deck[activity.round.currentPlayer * 2 + 1] % 13;
+		int score = activity.cards[activity.round.currentPlayer * 2] % 13
+				+ activity.cards[activity.round.currentPlayer * 2 + 1] % 13;
 
 		// status is the level set by dealer.chooseHold just before this call. 0 plays by score,
 		// 1..9 raise random amounts, and any status below 0 means the seat is out of the hand.
-		switch (activity.seats[activity.round.currentPlayer].status) {
+		switch (activity.seats[activity.round.currentPlayer].state) {
 		case 0:
 		{
 			// A low score checks when nothing is owed and otherwise folds. This check goes
 			// straight to advanceTurn, so no sound plays.
 			if (score < 10) {
 				if (activity.round.highestBet <= activity.seats[activity.round.currentPlayer].bet) {
-					activity.seats[activity.round.currentPlayer].status = 0;
+					activity.seats[activity.round.currentPlayer].state = 0;
 					advanceTurn();
 				} else {
-					if (activity.seats[activity.round.currentPlayer].status > -1) {
-						activity.seats[activity.round.currentPlayer].status = -1;
+					if (activity.seats[activity.round.currentPlayer].state > -1) {
+						activity.seats[activity.round.currentPlayer].state = -1;
 						playActionSound(-1);
 					}
 				}
@@ -68,8 +68,8 @@ public class GameScene extends Mesh {
 				if ((activity.round.blind * 3) > activity.round.betAmount)
 					placeBet(0);
 				else {
-					if (activity.seats[activity.round.currentPlayer].status > -1) {
-						activity.seats[activity.round.currentPlayer].status = -1;
+					if (activity.seats[activity.round.currentPlayer].state > -1) {
+						activity.seats[activity.round.currentPlayer].state = -1;
 						playActionSound(-1);
 					}
 				}
@@ -533,20 +533,20 @@ public class GameScene extends Mesh {
 		// Moves openingPlayer past folded or empty seats (status below 0). It checks at most one
 		// full lap of seats.
 		for (int a = 0; a < activity.seats.length; a++) {
-			if (activity.seats[activity.round.openingPlayer].status > -1)
+			if (activity.seats[activity.round.openingPlayer].state > -1)
 				break;
 			activity.round.openingPlayer++;
 			activity.round.openingPlayer %= activity.seats.length;
 		}
 
-		// When the turn comes back to the opening player the street ends. openCards goes 0 → 3 → 4
+		// When the turn comes back to the opening player the street ends. phase goes 0 → 3 → 4
 		// → 5, and after the fifth card the round is settled.
 		if (activity.round.openingPlayer == activity.round.currentPlayer) {
-			if (activity.round.openCards < 3) {
-				activity.round.openCards = 3;
+			if (activity.round.phase < 3) {
+				activity.round.phase = 3;
 			} else {
-				if (activity.round.openCards < 5) {
-					activity.round.openCards++;
+				if (activity.round.phase < 5) {
+					activity.round.phase++;
 				} else
 					activity.dealer.settleRound();
 			}
@@ -716,8 +716,8 @@ public class GameScene extends Mesh {
 		// The AI acts once 40 frames have passed on its turn. Seat 3 is never timed here, so its
 		// turn waits for touch input.
 		if (activity.round.turnTimer >= 40 && activity.round.currentPlayer != 3) {
-			if (activity.seats[activity.round.currentPlayer].status > -1) {
-				activity.seats[activity.round.currentPlayer].status = activity.dealer
+			if (activity.seats[activity.round.currentPlayer].state > -1) {
+				activity.seats[activity.round.currentPlayer].state = activity.dealer
 						.chooseHold((byte) activity.round.currentPlayer);
 				decideAiAction();
 			}
@@ -727,14 +727,14 @@ public class GameScene extends Mesh {
 				activity.round.currentPlayer++;
 				activity.round.currentPlayer %= 5;
 				activity.round.turnTimer = 0;
-				if (activity.seats[activity.round.currentPlayer].status > -1 || activity.round.currentPlayer == 3)
+				if (activity.seats[activity.round.currentPlayer].state > -1 || activity.round.currentPlayer == 3)
 					break;
 			}
 
 			int check = 0;
 
 			for (int a = 0; a < activity.seats.length; a++) {
-				if (activity.seats[a].status > -1)
+				if (activity.seats[a].state > -1)
 					check++;
 			}
 			// Once only one seat still has status > -1, the round is settled at once.
@@ -1186,7 +1186,7 @@ public class GameScene extends Mesh {
 					.abs(activity.seats[activity.dealCount
 							% activity.seats.length].card1Y) > 0.28f)
 					|| activity.seats[activity.dealCount
-							% activity.seats.length].status == -2) {
+							% activity.seats.length].state == -2) {
 				activity.dealCount++;
 
 			} else if (Math
@@ -1235,23 +1235,23 @@ public class GameScene extends Mesh {
 
 		for (int a = 0; a < activity.seats.length; a++) {
 			if (SoundManager.counter == 10)
-				if (activity.seats[a].status == -3) {
+				if (activity.seats[a].state == -3) {
 					drawSprite(gl,
-							activity.cardSprites[activity.deck[a * 2 + 0]],
+							activity.cardSprites[activity.cards[a * 2 + 0]],
 							activity.seats[a].card1X,
 							activity.seats[a].card1Y);
 					drawSprite(gl,
-							activity.cardSprites[activity.deck[a * 2 + 1]],
+							activity.cardSprites[activity.cards[a * 2 + 1]],
 							activity.seats[a].card2X,
 							activity.seats[a].card2Y);
 				}
 
-			if (activity.seats[a].status > -1) {
+			if (activity.seats[a].state > -1) {
 				// Hole cards are face up only for seat 3 or at showdown. Other seats show the card
 				// back.
 				if (3 == a || SoundManager.counter == 10)
 					drawSprite(gl,
-							activity.cardSprites[activity.deck[a * 2 + 0]],
+							activity.cardSprites[activity.cards[a * 2 + 0]],
 							activity.seats[a].card1X,
 							activity.seats[a].card1Y);
 				else
@@ -1262,7 +1262,7 @@ public class GameScene extends Mesh {
 
 				if (3 == a || SoundManager.counter == 10)
 					drawSprite(gl,
-							activity.cardSprites[activity.deck[a * 2 + 1]],
+							activity.cardSprites[activity.cards[a * 2 + 1]],
 							activity.seats[a].card2X,
 							activity.seats[a].card2Y);
 				else
@@ -1270,14 +1270,14 @@ public class GameScene extends Mesh {
 							activity.cardBack,
 							activity.seats[a].card2X,
 							activity.seats[a].card2Y);
-				// At showdown, cards listed in winningCards are redrawn with a frame that blinks
+				// At showdown, cards listed in keptCards are redrawn with a frame that blinks
 				// via tickCount.
-				if (SoundManager.counter == 10 && activity.seats[a].status > -1)
-					for (int b = 0; b < activity.dealer.winningCards.length; b++) {
-						if (activity.dealer.winningCards[b] == activity.deck[a * 2 + 0]) {
+				if (SoundManager.counter == 10 && activity.seats[a].state > -1)
+					for (int b = 0; b < activity.dealer.keptCards.length; b++) {
+						if (activity.dealer.keptCards[b] == activity.cards[a * 2 + 0]) {
 							drawSprite(
 									gl,
-									activity.cardSprites[activity.deck[a * 2 + 0]],
+									activity.cardSprites[activity.cards[a * 2 + 0]],
 									activity.seats[a].card1X,
 									activity.seats[a].card1Y);
 
@@ -1287,10 +1287,10 @@ public class GameScene extends Mesh {
 									activity.seats[a].card1Y);
 						}
 
-						if (activity.dealer.winningCards[b] == activity.deck[a * 2 + 1]) {
+						if (activity.dealer.keptCards[b] == activity.cards[a * 2 + 1]) {
 							drawSprite(
 									gl,
-									activity.cardSprites[activity.deck[a * 2 + 1]],
+									activity.cardSprites[activity.cards[a * 2 + 1]],
 									activity.seats[a].card2X,
 									activity.seats[a].card2Y);
 
@@ -1305,8 +1305,8 @@ public class GameScene extends Mesh {
 
 			// During play a badge shows for every seat with status >= -1, including folded ones.
 			// At showdown it shows only for seats still in the hand.
-			if ((activity.seats[a].status >= -1 && activity.dealCount >= 10 && SoundManager.counter != 10)
-					|| (SoundManager.counter == 10 && activity.seats[a].status > -1)) {
+			if ((activity.seats[a].state >= -1 && activity.dealCount >= 10 && SoundManager.counter != 10)
+					|| (SoundManager.counter == 10 && activity.seats[a].state > -1)) {
 
 				if (a == activity.round.currentPlayer) {
 
@@ -1349,7 +1349,7 @@ public class GameScene extends Mesh {
 				}
 
 			}
-			if (activity.seats[a].status != -2) {
+			if (activity.seats[a].state != -2) {
 
 				switch (a) {
 				case 0:
@@ -1435,15 +1435,15 @@ public class GameScene extends Mesh {
 
 		}
 
-		// Community cards are deck[10..14]. They are spaced 0.1 apart from -0.2, so five cards
+		// Community cards are cards[10..14]. They are spaced 0.1 apart from -0.2, so five cards
 		// span -0.2..0.2.
-		for (int a = 0; a < activity.round.openCards; a++) {
-			drawSprite(gl, activity.cardSprites[activity.deck[a + 10]], -0.2f + a
+		for (int a = 0; a < activity.round.phase; a++) {
+			drawSprite(gl, activity.cardSprites[activity.cards[a + 10]], -0.2f + a
 					* 0.1f, 0f);
 
-			for (int b = 0; b < activity.dealer.winningCards.length; b++) {
+			for (int b = 0; b < activity.dealer.keptCards.length; b++) {
 				if (SoundManager.counter == 10)
-					if (activity.dealer.winningCards[b] == activity.deck[a + 10]) {
+					if (activity.dealer.keptCards[b] == activity.cards[a + 10]) {
 
 						drawSprite(gl, activity.highlightFrames[tickCount % 2], -0.2f
 								+ a * 0.1f, 0f);
@@ -1525,11 +1525,11 @@ public class GameScene extends Mesh {
 					-0.05f, -0.69f, 1);
 		}
 
-		// seatStates[0] indexes handRankSprites, so only 0..9 is drawn.
+		// state[0] indexes handRankSprites, so only 0..9 is drawn.
 		if (10 == SoundManager.counter)
-			if (activity.dealer.seatStates[0] >= 0
-					&& activity.dealer.seatStates[0] < 10) {
-				drawSpriteScaled(gl, activity.handRankSprites[activity.dealer.seatStates[0]],
+			if (activity.dealer.state[0] >= 0
+					&& activity.dealer.state[0] < 10) {
+				drawSpriteScaled(gl, activity.handRankSprites[activity.dealer.state[0]],
 						0f, 0.2f, resultScale);
 
 				// The hand-rank label pulses between about 0.9 and 1.1, moving 0.01 per frame.
@@ -1663,7 +1663,7 @@ public class GameScene extends Mesh {
 							activity.round.currentPlayer %= 5;
 							activity.round.turnTimer = 0;
 
-							if (activity.seats[activity.round.currentPlayer].status > -1)
+							if (activity.seats[activity.round.currentPlayer].state > -1)
 								break;
 
 							if (activity.round.currentPlayer == 3) {
@@ -1683,7 +1683,7 @@ public class GameScene extends Mesh {
 							activity.round.currentPlayer %= 5;
 							activity.round.turnTimer = 0;
 
-							if (activity.seats[activity.round.currentPlayer].status > -1)
+							if (activity.seats[activity.round.currentPlayer].state > -1)
 								break;
 
 							if (activity.round.currentPlayer == 3) {
@@ -1696,9 +1696,9 @@ public class GameScene extends Mesh {
 						break;
 					case 3:
 						// Folding reveals all five community cards and settles the round at once.
-						activity.seats[3].status = -1;
+						activity.seats[3].state = -1;
 						playActionSound(-1);
-						activity.round.openCards = 5;
+						activity.round.phase = 5;
 						activity.dealer.settleRound();
 						break;
 					case 4:
@@ -1790,7 +1790,7 @@ public class GameScene extends Mesh {
 					activity.round.currentPlayer %= 5;
 					activity.round.turnTimer = 0;
 
-					if (activity.seats[activity.round.currentPlayer].status > -1)
+					if (activity.seats[activity.round.currentPlayer].state > -1)
 						break;
 
 					if (activity.round.currentPlayer == 3) {

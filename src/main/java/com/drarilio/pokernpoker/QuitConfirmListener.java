@@ -16,7 +16,7 @@ class QuitConfirmListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		// reset the running state before closing the activity
-		this.activity.panel.game.state = 0;
+		this.activity.panel.game.phase = 0;
 		// Finishing the activity comes after the game state is set to 0, so whatever reads that
 		// state sees it reset before teardown.
 		this.activity.finish();

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the ad SDK's AdListener (an ad service, not rebuilt here): the callbacks that
+ * AdEventListener overrides, each doing nothing.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void a() {
+	}
+
+	public void b() {
+	}
+
+	public void c() {
+	}
+
+	public void d() {
+	}
+
+	public void onAdFailedToLoad(int errorCode) {
+	}
+}
