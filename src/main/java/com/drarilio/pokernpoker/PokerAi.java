@@ -96,9 +96,7 @@ public class PokerAi {
             holdingHand[2] = rankHand(hand, seat);
             kicker[2] = game.seats[seat].kicker;
 
-            // Only hand[0] and hand[1] are reassigned here. The other three slots still hold
-            // whatever the previous combination left, so the order of these assignments decides
-            // what gets ranked.
+            // Hole card 1 with the four board cards: hole card 0 is left out.
             hand[1] = game.cards[ (seat * 2) + 1];
             hand[0] = game.cards[ 2*5 + 3];
 
@@ -113,7 +111,7 @@ public class PokerAi {
             hand[1] = game.cards[ (seat * 2) + 1];
             hand[2] = game.cards[ 2*5 + 0];
             hand[3] = game.cards[ 2*5 + 1];
-            hand[4] = game.cards[ 2*5 + 2];
+            hand[4] = game.cards[ 2*5 + 3];
 
             holdingHand[4] = rankHand(hand, seat);
             kicker[4] = game.seats[seat].kicker;
@@ -332,9 +330,8 @@ public class PokerAi {
             holdingHand[19] = rankHand(hand, seat);
             kicker[19] = game.seats[seat].kicker;
 
-            // buildCombo only defines combinations 0-17, so a best found at index 18 or 19 is
-            // ranked again as five zero cards. That call overwrites keptCards and handRank but
-            // does not change the result returned.
+            // As on the turn, the best combination is ranked again through buildCombo, so the
+            // seat's slots in keptCards hold its cards.
             combinationLoop:
             for (int i = 0; i < holdingHand.length; i++) {
 
@@ -795,7 +792,7 @@ public class PokerAi {
 
     /**
      * Rebuilds the five cards for combination index comb, matching the slots chooseHold fills for
-     * the river. Any index above 17 returns five zero values.
+     * the river. Any index above 19 returns five zero values.
      */
     byte[] buildCombo(int seat, int comb) {
 
@@ -931,9 +928,7 @@ public class PokerAi {
             combo[4] = game.cards[ 2*5 + 2];
         }
 
-        // This pairs a hole card with board cards 4, 0, 3 and 2. That is not the same set
-        // chooseHold ranked at slot 16, so ranking the rebuilt cards may store different kept
-        // cards.
+        // This pairs a hole card with board cards 4, 0, 3 and 2.
         if (comb == 16) {
             combo[1] = game.cards[ (seat * 2) + 0];
             combo[0] = game.cards[ 2*5 + 4];
@@ -948,6 +943,22 @@ public class PokerAi {
             combo[2] = game.cards[ 2*5 + 0];
             combo[3] = game.cards[ 2*5 + 3];
             combo[4] = game.cards[ 2*5 + 2];
+        }
+
+        if (comb == 18) {
+            combo[1] = game.cards[ (seat * 2) + 0];
+            combo[0] = game.cards[ 2*5 + 0];
+            combo[2] = game.cards[ 2*5 + 1];
+            combo[3] = game.cards[ 2*5 + 3];
+            combo[4] = game.cards[ 2*5 + 4];
+        }
+
+        if (comb == 19) {
+            combo[1] = game.cards[ (seat * 2) + 1];
+            combo[0] = game.cards[ 2*5 + 0];
+            combo[2] = game.cards[ 2*5 + 1];
+            combo[3] = game.cards[ 2*5 + 3];
+            combo[4] = game.cards[ 2*5 + 4];
         }
 
         return combo;

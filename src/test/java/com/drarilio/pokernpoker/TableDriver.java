@@ -138,6 +138,16 @@ public abstract class TableDriver {
 		}
 	}
 
+	// "As Td" as card values: rank + 13 * suit.
+	static byte[] cards(String names) {
+		String[] name = names.split(" ");
+		byte[] values = new byte[name.length];
+		for (int a = 0; a < name.length; a++) {
+			values[a] = (byte) (CARD_RANKS.indexOf(name[a].charAt(0)) + 13 * CARD_SUITS.indexOf(name[a].charAt(1)));
+		}
+		return values;
+	}
+
 	static String card(byte value) {
 		return "" + CARD_RANKS.charAt(value % 13) + CARD_SUITS.charAt(value / 13);
 	}
