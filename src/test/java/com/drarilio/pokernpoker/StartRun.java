@@ -2,6 +2,8 @@ package com.drarilio.pokernpoker;
 
 import org.junit.Test;
 
+import java.util.Random;
+
 /**
  * The start: mvn -B -q test -Dtest=StartRun -Dplay="frames 200; tap 400 216; frames 400"
  */
@@ -9,6 +11,9 @@ public class StartRun extends TableDriver {
 
 	@Test
 	public void run() {
-		System.out.print(play(System.getProperty("play", "frames 200; tap 400 216; frames 400")));
+		SoundManager.random = new Random();
+		for (String command : System.getProperty("play", "frames 200; tap 400 216; frames 400").split(";")) {
+			System.out.print(play(command));
+		}
 	}
 }

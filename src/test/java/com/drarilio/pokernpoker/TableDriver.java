@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Random;
 
 import javax.microedition.khronos.opengles.CountingGL10;
 
@@ -38,6 +39,7 @@ public abstract class TableDriver {
 	public void launch() {
 		SoundManager.counter = 0;
 		SoundManager.soundEnabled = true;
+		SoundManager.random = new Random(1);
 		start = Robolectric.buildActivity(Start.class).setup().get();
 		game = start.panel.game.scene.activity;
 		start.panel.game.onSurfaceCreated(gl.gl, null);
@@ -46,19 +48,37 @@ public abstract class TableDriver {
 
 	// Runs the ;-separated commands and returns all that was printed, a state line after each.
 	String play(String commands) {
-		PrintStream console = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try {
+		return printed(() -> {
 			for (String command : commands.split(";")) {
 				run(command.trim().split("\\s+"));
 				shadowOf(Looper.getMainLooper()).idle();
 				report();
 			}
+		});
+	}
+
+	static String printed(Runnable action) {
+		PrintStream console = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			action.run();
 		} finally {
 			System.setOut(console);
 		}
 		return printed.toString();
+	}
+
+	// From the splash to a new game's table, the cards dealt.
+	void newGame() {
+		play("frames 181; tap 400 216; frames 101");
+	}
+
+	// The computer seats act until it is seat 3's turn.
+	void toMyTurn() {
+		for (int a = 0; a < 50 && SoundManager.counter == 4 && game.round.currentPlayer != 3; a++) {
+			play("frames 10");
+		}
 	}
 
 	void run(String[] c) {
