@@ -17,9 +17,7 @@ public class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest request) {
-		if (listener != null) {
-			listener.onAdFailedToLoad(3);
-		}
+		listener.onAdFailedToLoad(3);
 	}
 
 	public boolean isLoaded() {
