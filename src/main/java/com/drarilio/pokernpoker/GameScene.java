@@ -244,7 +244,13 @@ public class GameScene extends Mesh {
 	void openMarketPage(String pkg) {
 		Intent googleIntent = new Intent(Intent.ACTION_VIEW);
 		googleIntent.setData(Uri.parse("market://details?id=" + pkg));
-		GameState.mainActivity.startActivity(googleIntent);
+		// As with sharing, a device without a store app gets a toast.
+		try {
+			GameState.mainActivity.startActivity(googleIntent);
+		} catch (ActivityNotFoundException ex) {
+			Toast.makeText(GameState.mainActivity,
+					"There is no store app installed.", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	// ------------------------------------------------------------------------------
@@ -891,7 +897,12 @@ public class GameScene extends Mesh {
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri
 				.parse("market://details?id="
 						+ this.getClass().getPackage().getName()));
-		activity.context.startActivity(goToMarket);
+		try {
+			activity.context.startActivity(goToMarket);
+		} catch (ActivityNotFoundException ex) {
+			Toast.makeText(GameState.mainActivity,
+					"There is no store app installed.", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	// ------------------------------------------------------------------------------

@@ -24,6 +24,10 @@ public class PokerAi {
      * by settleRound.
      */
     byte handRank = 0, state[] = new byte[5];
+    /**
+     * The buildCombo index of each combination chooseHold ranks on the turn, in its slot order.
+     */
+    static final int[] turnCombos = { 0, 3, 6, 10, 1, 13 };
 
     public PokerAi(GameState game) {
         super();
@@ -39,9 +43,10 @@ public class PokerAi {
      */
     byte chooseHold(byte seat) {
 
-        // holdingHand and kicker have one slot per tried five-card combination. Twenty slots cover
-        // the most the river branch fills; slots left unused stay 0 and so never beat a real rank.
-        byte result = 0, best = 0, holdingHand[] = new byte[20], kicker[] = new byte[20], hand[] = new byte[5];
+        // holdingHand and kicker have one slot per tried five-card combination. Twenty-one slots
+        // cover the most the river branch fills; slots left unused stay 0 and so never beat a real
+        // rank.
+        byte result = 0, best = 0, holdingHand[] = new byte[21], kicker[] = new byte[21], hand[] = new byte[5];
 
         hand[0] = game.cards[ (seat * 2) + 0];
         hand[1] = game.cards[ (seat * 2 ) + 1];
@@ -127,15 +132,16 @@ public class PokerAi {
             kicker[5] = game.seats[seat].kicker;
 
             // Each combination that beats the best so far gets its kicker restored and is ranked
-            // again through buildCombo. This makes the seat's slots in keptCards end up holding
-            // the cards of the best combination. With ties, the first index wins.
+            // again through buildCombo, by its index in turnCombos. This makes the seat's slots in
+            // keptCards end up holding the cards of the best combination. With ties, the first
+            // index wins.
             combinationLoop:
             for (int i = 0; i < holdingHand.length; i++) {
 
                 if (holdingHand[i] > best) {
                     best = holdingHand[i];
                     game.seats[seat].kicker = kicker[i];
-                    rankHand(buildCombo(seat, i), seat);
+                    rankHand(buildCombo(seat, turnCombos[i]), seat);
                 }
             }
 
@@ -329,6 +335,16 @@ public class PokerAi {
 
             holdingHand[19] = rankHand(hand, seat);
             kicker[19] = game.seats[seat].kicker;
+
+            // The five board cards alone.
+            hand[0] = game.cards[ 2*5 + 0];
+            hand[1] = game.cards[ 2*5 + 1];
+            hand[2] = game.cards[ 2*5 + 2];
+            hand[3] = game.cards[ 2*5 + 3];
+            hand[4] = game.cards[ 2*5 + 4];
+
+            holdingHand[20] = rankHand(hand, seat);
+            kicker[20] = game.seats[seat].kicker;
 
             // As on the turn, the best combination is ranked again through buildCombo, so the
             // seat's slots in keptCards hold its cards.
@@ -760,14 +776,17 @@ public class PokerAi {
         }
 
 
+        int oddChips = postedPot % winners;
+
         for (int i = 0; i < 5; i++) {
 
             if (state[0] == game.seats[i].state) {
-                // Integer division: any remainder is lost. For example, a pot of 100 split among 3
-                // winners pays 33 each. winners cannot be 0 here, because the seat whose state is
-                // state[0] always counts.
-                game.seats[i].chips += postedPot / winners;
-                game.seats[i].bet = postedPot / winners;
+                // The pot is shared evenly and the first winner also takes the remainder. For
+                // example, a pot of 100 split among 3 winners pays 34, 33 and 33. winners cannot
+                // be 0 here, because the seat whose state is state[0] always counts.
+                game.seats[i].chips += postedPot / winners + oddChips;
+                game.seats[i].bet = postedPot / winners + oddChips;
+                oddChips = 0;
 
                 chooseHold((byte) i);
             }
@@ -792,7 +811,7 @@ public class PokerAi {
 
     /**
      * Rebuilds the five cards for combination index comb, matching the slots chooseHold fills for
-     * the river. Any index above 19 returns five zero values.
+     * the river. Any index above 20 returns five zero values.
      */
     byte[] buildCombo(int seat, int comb) {
 
@@ -957,6 +976,14 @@ public class PokerAi {
             combo[1] = game.cards[ (seat * 2) + 1];
             combo[0] = game.cards[ 2*5 + 0];
             combo[2] = game.cards[ 2*5 + 1];
+            combo[3] = game.cards[ 2*5 + 3];
+            combo[4] = game.cards[ 2*5 + 4];
+        }
+
+        if (comb == 20) {
+            combo[0] = game.cards[ 2*5 + 0];
+            combo[1] = game.cards[ 2*5 + 1];
+            combo[2] = game.cards[ 2*5 + 2];
             combo[3] = game.cards[ 2*5 + 3];
             combo[4] = game.cards[ 2*5 + 4];
         }

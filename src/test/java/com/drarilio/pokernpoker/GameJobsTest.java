@@ -209,6 +209,11 @@ public class GameJobsTest extends TableDriver {
 	public void thePulsingChipOpensTheStorePage() {
 		String printed = play("frames 181; tap 560 84");
 		assertTrue(printed.contains("intent: android.intent.action.VIEW market://details?id=" + SoundManager.packageId + " null"));
+		// Without a store app the chip and the rate button toast.
+		shadowOf(start.getApplication()).checkActivities(true);
+		assertTrue(play("tap 560 84").contains("toast: There is no store app installed."));
+		SoundManager.counter = 52;
+		assertTrue(play("tap 400 408").contains("toast: There is no store app installed."));
 	}
 
 	@Test

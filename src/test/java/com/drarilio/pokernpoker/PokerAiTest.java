@@ -26,11 +26,29 @@ public class PokerAiTest extends TableDriver {
 	}
 
 	@Test
-	public void chooseHoldOnTheTurnFindsTheHandWithoutBoardCardTwo() {
+	public void chooseHoldFindsTheBestFiveOfTheTurnAndOfTheRiver() {
 		System.arraycopy(cards("5h 6h"), 0, game.cards, 6, 2);
-		System.arraycopy(cards("7h 8h Kc 9h"), 0, game.cards, 10, 4);
+		System.arraycopy(cards("7h 8h Kc 9h 2d"), 0, game.cards, 10, 5);
 		game.round.phase = 4;
 		assertEquals(8, game.dealer.chooseHold((byte) 3));
+		assertArrayEquals(sorted("5h 6h 7h 8h 9h"), sorted(game.dealer.keptCards, 15));
+
+		// The board's straight beats all that the hole cards add.
+		System.arraycopy(cards("2c 2s"), 0, game.cards, 6, 2);
+		System.arraycopy(cards("5c 6d 7h 8s 9c"), 0, game.cards, 10, 5);
+		game.round.phase = 5;
+		assertEquals(4, game.dealer.chooseHold((byte) 3));
+		assertArrayEquals(sorted("5c 6d 7h 8s 9c"), sorted(game.dealer.keptCards, 15));
+	}
+
+	static byte[] sorted(String cards) {
+		return sorted(cards(cards), 0);
+	}
+
+	static byte[] sorted(byte[] cards, int from) {
+		byte[] five = Arrays.copyOfRange(cards, from, from + 5);
+		Arrays.sort(five);
+		return five;
 	}
 
 	// Seat s holds the cards at 2s; the board follows.
@@ -55,11 +73,7 @@ public class PokerAiTest extends TableDriver {
 
 		assertEquals(8, game.seats[3].state);
 		assertEquals(540, game.seats[3].chips);
-		byte[] kept = Arrays.copyOfRange(game.dealer.keptCards, 15, 20);
-		Arrays.sort(kept);
-		byte[] straightFlush = cards("9h Th Jh Qh Kh");
-		Arrays.sort(straightFlush);
-		assertArrayEquals(straightFlush, kept);
+		assertArrayEquals(sorted("9h Th Jh Qh Kh"), sorted(game.dealer.keptCards, 15));
 	}
 
 	@Test
@@ -72,7 +86,7 @@ public class PokerAiTest extends TableDriver {
 		game.dealer.settleRound();
 
 		assertEquals(10, SoundManager.counter);
-		assertEquals(525, game.seats[0].chips);
+		assertEquals(526, game.seats[0].chips);
 		assertEquals(490, game.seats[1].chips);
 		assertEquals(525, game.seats[2].chips);
 		assertEquals(480, game.seats[3].chips);
