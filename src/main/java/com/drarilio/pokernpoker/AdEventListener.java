@@ -13,23 +13,23 @@ public class AdEventListener extends AdListener {
 	}
 	
 	@Override
-    public void a() {
+    public void onAdClosed() {
     }
 	
     @Override
-    public void b() {
+    public void onAdLeftApplication() {
     }	
     @Override
-    public void c() {
+    public void onAdOpened() {
     }	
     @Override
-    public void d() {
+    public void onAdLoaded() {
     }	
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
 		// Codes outside 0 to 3 match no case and leave the message empty.
 		String msg = "";
-        switch(i) {
+        switch(errorCode) {
             case 0: msg = "Internal error";
 				break;
             case 1: msg = "Invalid request";
