@@ -32,8 +32,8 @@ public class GameEngine implements GLSurfaceView.Renderer {
 		gl.glOrthof(-1, 1, -1, 1, -1, 1);
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
 		gl.glLoadIdentity();
-		SoundManager.scaleX = width;
-		SoundManager.scaleY = height;
+		SoundManager.screenWidth = width;
+		SoundManager.screenHeight = height;
 	}
 
 	@Override

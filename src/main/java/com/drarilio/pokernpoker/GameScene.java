@@ -22,8 +22,8 @@ public class GameScene extends Mesh {
 
 	// convert screen x to normalized gl coordinate
 	float normalizeX(float x) {
-		// Maps 0..scaleX to -1..1. Example: x = scaleX / 4 gives -0.5.
-		return ((x / SoundManager.scaleX) - 0.5f) * 2.0f;
+		// Maps 0..screenWidth to -1..1. Example: x = screenWidth / 4 gives -0.5.
+		return ((x / SoundManager.screenWidth) - 0.5f) * 2.0f;
 	}
 
 	// ------------------------------------------------------------------------------
@@ -260,16 +260,16 @@ public class GameScene extends Mesh {
 
 		if (frameCount % 10 == 0)
 			tickCount++;
-		// SoundManager.counter is the screen state. Each value must be drawn here and also
+		// SoundManager.screen is the screen number. Each value must be drawn here and also
 		// dispatched in onTouchEvent.
-		switch (SoundManager.counter) {
+		switch (SoundManager.screen) {
 		case 0:
 			drawSprite(gl, activity.splash, 0, 0);
 			// The splash shows for 180 frames, then moves to screen 2 with frameCount reset for
 			// the next timed screen.
 			if (frameCount > 180) {
 				GameState.mainActivity.onSplashEnd();
-				SoundManager.counter = 2;
+				SoundManager.screen = 2;
 				frameCount = 0;
 			}
 			break;
@@ -336,7 +336,7 @@ public class GameScene extends Mesh {
 			// The frameCount++ above makes this true on the first frame, so screen 51 draws once,
 			// then starts the loop and goes to the table.
 			if (frameCount > 0) {
-				SoundManager.counter = 4;
+				SoundManager.screen = 4;
 				SoundManager.playLoop(activity.context, R.raw.car_serv);
 			}
 
@@ -476,7 +476,7 @@ public class GameScene extends Mesh {
 	// *********************************************************************************
 	public boolean onTouchEvent(MotionEvent event) {
 
-		switch (SoundManager.counter) {
+		switch (SoundManager.screen) {
 
 		case 52:
 			handleMenuTouch(event);
@@ -518,7 +518,7 @@ public class GameScene extends Mesh {
 					if (isInsideCircle(0.9f, -0.9f, 0.11f,
 							normalizeX(event.getX()), normalizeY(event.getY()),
 							0.05f) == true) {
-						SoundManager.counter = 11;
+						SoundManager.screen = 11;
 					}
 			break;
 
@@ -529,9 +529,9 @@ public class GameScene extends Mesh {
 
 	// ------------------------------------------------------------------------------
 	float normalizeY(float y) {
-		// Y is flipped so the top of the screen is 1. Example: y = 0 gives 1 and y = scaleY gives
-		// -1.
-		return ((y / SoundManager.scaleY) - 0.5f) * -2.f;
+		// Y is flipped so the top of the screen is 1. Example: y = 0 gives 1 and y = screenHeight
+		// gives -1.
+		return ((y / SoundManager.screenHeight) - 0.5f) * -2.f;
 	}
 
 	// ------------------------------------------------------------------------------
@@ -663,7 +663,7 @@ public class GameScene extends Mesh {
 		if (1 == event.getAction() && activity.selectedButton > 0) {
 			switch (activity.selectedButton) {
 			case 1: {
-				SoundManager.counter = 2;
+				SoundManager.screen = 2;
 			}
 				break;
 			case 2: {
@@ -678,7 +678,7 @@ public class GameScene extends Mesh {
 				// Quitting finishes the activity and resets the screen to the splash and the
 				// engine phase to 0.
 				GameState.mainActivity.finish();
-				SoundManager.counter = 0;
+				SoundManager.screen = 0;
 				activity.engine.phase = 0;
 			}
 				break;
@@ -754,19 +754,19 @@ public class GameScene extends Mesh {
 	// ------------------------------------------------------------------------------
 	void drawTable(GL10 gl) {
 
-		if (SoundManager.counter == 6) {
+		if (SoundManager.screen == 6) {
 
 			drawSprite(gl, activity.infoScreen, 0f, 0f);
 		}
 
-		if (SoundManager.counter == 9) {
+		if (SoundManager.screen == 9) {
 			drawSprite(gl, activity.background, 0f, 0f);
 			drawSprite(gl, activity.panel, 0, 0);
 			drawSprite(gl, activity.screenTitle, 0f, 0.4f);
 			drawSprite(gl, activity.messageText, 0f, -0.1f);
 		}
 
-		if (SoundManager.counter == 3) {
+		if (SoundManager.screen == 3) {
 			drawSprite(gl, activity.background, 0f, 0f);
 			drawSprite(gl, activity.panel, 0, 0);
 			drawSprite(gl, activity.screenTitle, 0f, 0.4f);
@@ -796,7 +796,7 @@ public class GameScene extends Mesh {
 		if (1 == event.getAction()) {
 			switch (activity.selectedButton) {
 			case 1: {
-				SoundManager.counter = 2;
+				SoundManager.screen = 2;
 			}
 				break;
 			}
@@ -876,7 +876,7 @@ public class GameScene extends Mesh {
 			switch (activity.selectedButton) {
 			case 1: {
 
-				SoundManager.counter = 2;
+				SoundManager.screen = 2;
 			}
 				break;
 			case 3: {
@@ -990,11 +990,11 @@ public class GameScene extends Mesh {
 				activity.score = 0;
 				// Resetting frameCount makes screen 51 start from zero.
 				frameCount = 0;
-				SoundManager.counter = 51;
+				SoundManager.screen = 51;
 			}
 				break;
 			case 1: {
-				SoundManager.counter = 4;
+				SoundManager.screen = 4;
 			}
 				break;
 			case 6: {
@@ -1003,11 +1003,11 @@ public class GameScene extends Mesh {
 			}
 				break;
 			case 3: {
-				SoundManager.counter = 6;
+				SoundManager.screen = 6;
 			}
 				break;
 			case 5: {
-				SoundManager.counter = 3;
+				SoundManager.screen = 3;
 			}
 				break;
 			case 100: {
@@ -1039,7 +1039,7 @@ public class GameScene extends Mesh {
 		drawSprite(gl, activity.chipsLabel, -0f, 0.1f);
 		drawSprite(gl, activity.bestScoreLabel, -0.0f, -0.1f);
 
-		if (SoundManager.counter == 7) {
+		if (SoundManager.screen == 7) {
 
 			drawSprite(gl, activity.gameOverTitle, 0f, 0.3f);
 
@@ -1051,7 +1051,7 @@ public class GameScene extends Mesh {
 			}
 
 		}
-		if (SoundManager.counter == 8) {
+		if (SoundManager.screen == 8) {
 			drawSprite(gl, activity.pausedTitle, 0f, 0.3f);
 			if (activity.selectedButton == 3) {
 				drawSprite(gl, activity.resumeButtons[1], 0f, -0.6f);
@@ -1060,7 +1060,7 @@ public class GameScene extends Mesh {
 			}
 		}
 
-		if (SoundManager.counter == 5) {
+		if (SoundManager.screen == 5) {
 			drawSprite(gl, activity.roundOverTitle, 0f, 0.3f);
 
 			drawSprite(gl, activity.nextButton, 0.88f, -0.8f);
@@ -1142,9 +1142,9 @@ public class GameScene extends Mesh {
 			case 3: {
 				// From pause (8) play resumes at the table. From screen 5 a new game keeps the
 				// score, and from screen 7 the score is reset.
-				if (8 == SoundManager.counter) {
-					SoundManager.counter = 4;
-				} else if (5 == SoundManager.counter) {
+				if (8 == SoundManager.screen) {
+					SoundManager.screen = 4;
+				} else if (5 == SoundManager.screen) {
 					activity.newGame();
 				} else {
 					activity.newGame();
@@ -1153,12 +1153,12 @@ public class GameScene extends Mesh {
 			}
 				break;
 			case 4: {
-				SoundManager.counter = 2;
+				SoundManager.screen = 2;
 			}
 				break;
 
 			case 2: {
-				SoundManager.counter = 3;
+				SoundManager.screen = 3;
 			}
 				break;
 			}
@@ -1181,7 +1181,7 @@ public class GameScene extends Mesh {
 		// The pot is the sum of every seat's current bet.
 		drawNumber(gl, pot, -0.94f, -0.55f, 1);
 
-		if (SoundManager.counter == 4) {
+		if (SoundManager.screen == 4) {
 			drawSprite(gl, activity.pauseButton, 0.88f, -0.5f);
 		}
 
@@ -1218,13 +1218,13 @@ public class GameScene extends Mesh {
 				SoundManager.stopLoop();
 			}
 		} else {
-			// The turn timer runs only after dealing is finished and never at showdown (counter
+			// The turn timer runs only after dealing is finished and never at showdown (screen
 			// 10).
-			if (SoundManager.counter != 10)
+			if (SoundManager.screen != 10)
 				updateTurnTimer();
 		}
 		if (activity.dealCount >= 10
-				&& SoundManager.counter != 10) {
+				&& SoundManager.screen != 10) {
 
 			// Seats 0 and 1 sit at the top, so the dealer marker goes below their card. For the
 			// other seats it goes above.
@@ -1245,7 +1245,7 @@ public class GameScene extends Mesh {
 		}
 
 		for (int a = 0; a < activity.seats.length; a++) {
-			if (SoundManager.counter == 10)
+			if (SoundManager.screen == 10)
 				if (activity.seats[a].state == -3) {
 					drawSprite(gl,
 							activity.cardSprites[activity.cards[a * 2 + 0]],
@@ -1260,7 +1260,7 @@ public class GameScene extends Mesh {
 			if (activity.seats[a].state > -1) {
 				// Hole cards are face up only for seat 3 or at showdown. Other seats show the card
 				// back.
-				if (3 == a || SoundManager.counter == 10)
+				if (3 == a || SoundManager.screen == 10)
 					drawSprite(gl,
 							activity.cardSprites[activity.cards[a * 2 + 0]],
 							activity.seats[a].card1X,
@@ -1271,7 +1271,7 @@ public class GameScene extends Mesh {
 							activity.seats[a].card1X,
 							activity.seats[a].card1Y);
 
-				if (3 == a || SoundManager.counter == 10)
+				if (3 == a || SoundManager.screen == 10)
 					drawSprite(gl,
 							activity.cardSprites[activity.cards[a * 2 + 1]],
 							activity.seats[a].card2X,
@@ -1283,7 +1283,7 @@ public class GameScene extends Mesh {
 							activity.seats[a].card2Y);
 				// At showdown, cards listed in keptCards are redrawn with a frame that blinks
 				// via tickCount.
-				if (SoundManager.counter == 10 && activity.seats[a].state > -1)
+				if (SoundManager.screen == 10 && activity.seats[a].state > -1)
 					for (int b = 0; b < activity.dealer.keptCards.length; b++) {
 						if (activity.dealer.keptCards[b] == activity.cards[a * 2 + 0]) {
 							drawSprite(
@@ -1316,8 +1316,8 @@ public class GameScene extends Mesh {
 
 			// During play a badge shows for every seat with status >= -1, including folded ones.
 			// At showdown it shows only for seats still in the hand.
-			if ((activity.seats[a].state >= -1 && activity.dealCount >= 10 && SoundManager.counter != 10)
-					|| (SoundManager.counter == 10 && activity.seats[a].state > -1)) {
+			if ((activity.seats[a].state >= -1 && activity.dealCount >= 10 && SoundManager.screen != 10)
+					|| (SoundManager.screen == 10 && activity.seats[a].state > -1)) {
 
 				if (a == activity.round.currentPlayer) {
 
@@ -1386,7 +1386,7 @@ public class GameScene extends Mesh {
 
 		}
 
-		if (activity.dealCount >= 10 && SoundManager.counter != 10)
+		if (activity.dealCount >= 10 && SoundManager.screen != 10)
 			drawPlayerBets(gl, activity.round.currentPlayer);
 
 		if (activity.dealCount >= 10) {
@@ -1453,7 +1453,7 @@ public class GameScene extends Mesh {
 					* 0.1f, 0f);
 
 			for (int b = 0; b < activity.dealer.keptCards.length; b++) {
-				if (SoundManager.counter == 10)
+				if (SoundManager.screen == 10)
 					if (activity.dealer.keptCards[b] == activity.cards[a + 10]) {
 
 						drawSprite(gl, activity.highlightFrames[tickCount % 2], -0.2f
@@ -1463,13 +1463,13 @@ public class GameScene extends Mesh {
 			}
 		}
 
-		if (SoundManager.counter == 10) {
+		if (SoundManager.screen == 10) {
 
 			drawSpriteSized(gl, activity.playButtons[tickCount % 2], -0f, -0.8f, 0.7f,
 					1);
 			drawPulseChip(gl, 0.8f, -0.7f);
 
-		} else if (activity.round.currentPlayer == 3 && SoundManager.counter != 1) {
+		} else if (activity.round.currentPlayer == 3 && SoundManager.screen != 1) {
 
 			drawSprite(gl, activity.actionButtons[2][0], -0.86f, -0.85f);
 
@@ -1524,7 +1524,7 @@ public class GameScene extends Mesh {
 			drawPlayerBets(gl, activity.betInfoPlayer);
 		}
 
-		if (SoundManager.counter == 1) {
+		if (SoundManager.screen == 1) {
 			drawSprite(gl, activity.raisePanel, 0f, -0.78f);
 			drawSprite(gl, activity.cancelButton, 0.4f, -0.6f);
 			drawSprite(gl, activity.sliderKnob, activity.sliderX, -0.88f);
@@ -1537,7 +1537,7 @@ public class GameScene extends Mesh {
 		}
 
 		// state[0] indexes handRankSprites, so only 0..9 is drawn.
-		if (10 == SoundManager.counter)
+		if (10 == SoundManager.screen)
 			if (activity.dealer.state[0] >= 0
 					&& activity.dealer.state[0] < 10) {
 				drawSpriteScaled(gl, activity.handRankSprites[activity.dealer.state[0]],
@@ -1559,9 +1559,9 @@ public class GameScene extends Mesh {
 	boolean handleBetTouch(MotionEvent event) {
 		activity.selectedButton = 0;
 
-		// Counter 10 is the showdown. The play button starts the next hand and the chip opens the
+		// Screen 10 is the showdown. The play button starts the next hand and the chip opens the
 		// store page.
-		if (SoundManager.counter == 10) {
+		if (SoundManager.screen == 10) {
 			if (event.getAction() == 1) {
 
 				if (isInsideBox(0f, -0.8f, activity.resumeButtons[0].getWidth() * 0.6f,
@@ -1620,7 +1620,7 @@ public class GameScene extends Mesh {
 						normalizeY(event.getY()), 0.05f)) {
 
 					// Pausing also stops the looping sound.
-					SoundManager.counter = 8;
+					SoundManager.screen = 8;
 					SoundManager.stopLoop();
 
 				}
@@ -1715,7 +1715,7 @@ public class GameScene extends Mesh {
 					case 4:
 
 						if (activity.seats[3].chips - activity.seats[3].bet > activity.round.betAmount) {
-							SoundManager.counter = 1;
+							SoundManager.screen = 1;
 							// Places the knob so the slider starts at the current betAmount.
 							// Example: betAmount 50 with 200 remaining gives 50 * 0.6 / 200 - 0.3
 							// = -0.15, which maps back to 50.
@@ -1773,11 +1773,11 @@ public class GameScene extends Mesh {
 		{
 			switch (activity.selectedButton) {
 			case 1: {
-				SoundManager.counter = 4;
+				SoundManager.screen = 4;
 			}
 				break;
 			case 3: {
-				SoundManager.counter = 4;
+				SoundManager.screen = 4;
 				// call or raise
 				int bet = (int) ((activity.seats[3].chips - activity.seats[3].bet) / 0.6f * (activity.sliderX + 0.3f));
 				if (bet > 0) {

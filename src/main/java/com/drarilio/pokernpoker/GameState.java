@@ -144,11 +144,11 @@ public class GameState {
 	void nextHand() {
 		bestScore = Math.max(bestScore, seats[3].chips);
 		if (seats[3].chips <= 0) {
-			SoundManager.counter = 7;
+			SoundManager.screen = 7;
 			return;
 		}
 		if (seats[0].chips + seats[1].chips + seats[2].chips + seats[4].chips <= 0) {
-			SoundManager.counter = 5;
+			SoundManager.screen = 5;
 			return;
 		}
 		handCount++;
@@ -191,7 +191,7 @@ public class GameState {
 		round.turnTimer = 0;
 		dealCount = 0;
 
-		SoundManager.counter = 4;
+		SoundManager.screen = 4;
 		SoundManager.playLoop(context, R.raw.car_serv);
 	}
 

@@ -793,7 +793,7 @@ public class PokerAi {
         }
 
 
-        SoundManager.counter = 10;
+        SoundManager.screen = 10;
         System.out.println( " Show ~~~~~~~~~~~~~~~~~~~~~~~~ " + game.handCount );
         // The timer tick runs only on every third hand, and any exception it throws is ignored.
         if (game.handCount % 3 == 0) {

@@ -20,6 +20,6 @@ class QuitConfirmListener implements DialogInterface.OnClickListener
 		// Finishing the activity comes after the game state is set to 0, so whatever reads that
 		// state sees it reset before teardown.
 		this.activity.finish();
-		SoundManager.counter = 0;
+		SoundManager.screen = 0;
 	}
 }

@@ -12,9 +12,9 @@ import java.util.Random;
  */
 public class SoundManager {
 
-	public static float scaleX;
-	public static float scaleY;
-	public static int counter;
+	public static float screenWidth;
+	public static float screenHeight;
+	public static int screen;
 	public static String packageId = "com.onedoy.games24.helicoptercontrol3d";
 	public static Random random = new Random();
 

@@ -24,21 +24,21 @@ public class GameJobsTest extends TableDriver {
 	@Test
 	public void launchShowsTheSplashThenTheMenuAndAsksForAnAd() {
 		String printed = play("frames 180");
-		assertEquals(0, SoundManager.counter);
+		assertEquals(0, SoundManager.screen);
 		assertEquals(1, gl.quads);
 		assertFalse(printed.contains("No fill"));
 
 		printed = play("frames 1");
-		assertEquals(2, SoundManager.counter);
+		assertEquals(2, SoundManager.screen);
 		assertTrue(printed.contains("~ No fill ~"));
 	}
 
 	@Test
 	public void newGameDealsTwoCardsToEverySeatAndPostsTheBlinds() {
 		play("frames 181; tap 400 216");
-		assertEquals(51, SoundManager.counter);
+		assertEquals(51, SoundManager.screen);
 		play("frames 1");
-		assertEquals(4, SoundManager.counter);
+		assertEquals(4, SoundManager.screen);
 		assertEquals(1, game.round.dealerSeat);
 		assertEquals(5, game.seats[2].bet);
 		assertEquals(10, game.seats[3].bet);
@@ -58,7 +58,7 @@ public class GameJobsTest extends TableDriver {
 		// Kings and queens call; seat 3's aces win on a board that pairs nobody.
 		System.arraycopy(cards("Kc Qd Kd Qh Kh Qs Ac Ad Ks Qc 2c 4d 6h 8s 3h"), 0, game.cards, 0, 15);
 		Set<Integer> phases = new HashSet<Integer>();
-		for (int a = 0; a < 200 && SoundManager.counter != 10; a++) {
+		for (int a = 0; a < 200 && SoundManager.screen != 10; a++) {
 			phases.add(game.round.phase);
 			if (game.round.currentPlayer != 3) {
 				play("frames 10");
@@ -66,7 +66,7 @@ public class GameJobsTest extends TableDriver {
 				play(game.round.highestBet == game.seats[3].bet ? "tap 624 444" : "tap 744 444");
 			}
 		}
-		assertEquals(10, SoundManager.counter);
+		assertEquals(10, SoundManager.screen);
 		assertEquals(new HashSet<Integer>(Arrays.asList(0, 3, 4, 5)), phases);
 		int total = 0;
 		for (int a = 0; a < 5; a++) {
@@ -83,7 +83,7 @@ public class GameJobsTest extends TableDriver {
 		toMyTurn();
 		int bet = game.seats[3].bet;
 		play("tap 56 444");
-		assertEquals(10, SoundManager.counter);
+		assertEquals(10, SoundManager.screen);
 		assertEquals(-1, game.seats[3].state);
 		assertEquals(5, game.round.phase);
 		assertEquals(500 - bet, game.seats[3].chips);
@@ -95,9 +95,9 @@ public class GameJobsTest extends TableDriver {
 		toMyTurn();
 		int bet = game.seats[3].bet, left = game.seats[3].chips - bet;
 		play("tap 176 444");
-		assertEquals(1, SoundManager.counter);
+		assertEquals(1, SoundManager.screen);
 		play("tap 560 384");
-		assertEquals(4, SoundManager.counter);
+		assertEquals(4, SoundManager.screen);
 		assertEquals(bet, game.seats[3].bet);
 
 		play("tap 176 444");
@@ -107,7 +107,7 @@ public class GameJobsTest extends TableDriver {
 			drag.append("; move " + Math.min(x + 20, 400) + " 451");
 		}
 		play(drag + "; up 400 451; tap 292 396");
-		assertEquals(4, SoundManager.counter);
+		assertEquals(4, SoundManager.screen);
 		assertEquals(bet + (int) (left / 0.6f * 0.3f), game.seats[3].bet);
 		assertEquals(game.seats[3].bet, game.round.highestBet);
 		assertTrue(game.round.currentPlayer != 3);
@@ -122,7 +122,7 @@ public class GameJobsTest extends TableDriver {
 			String printed = play("tap 56 444");
 			assertEquals(hand == 3, printed.contains("~ No fill ~"));
 			play("tap 400 432; frames 101");
-			assertEquals(4, SoundManager.counter);
+			assertEquals(4, SoundManager.screen);
 		}
 	}
 
@@ -142,23 +142,23 @@ public class GameJobsTest extends TableDriver {
 	public void pauseResumesTogglesSoundShowsTheScoreAndGoesBackToTheMenu() {
 		newGame();
 		play("tap 752 360");
-		assertEquals(8, SoundManager.counter);
+		assertEquals(8, SoundManager.screen);
 		play("tap 308 317");
 		assertFalse(SoundManager.soundEnabled);
 		play("tap 400 384");
-		assertEquals(4, SoundManager.counter);
+		assertEquals(4, SoundManager.screen);
 		play("tap 752 360; tap 468 317");
-		assertEquals(3, SoundManager.counter);
+		assertEquals(3, SoundManager.screen);
 		play("tap 752 432; tap 400 168; tap 752 360; tap 48 432");
-		assertEquals(2, SoundManager.counter);
+		assertEquals(2, SoundManager.screen);
 	}
 
 	@Test
 	public void continueWorksOnlyOnceAGameHasStarted() {
 		play("frames 181; tap 400 168");
-		assertEquals(2, SoundManager.counter);
+		assertEquals(2, SoundManager.screen);
 		play("tap 400 216; frames 101; tap 752 360; tap 48 432; tap 400 168");
-		assertEquals(4, SoundManager.counter);
+		assertEquals(4, SoundManager.screen);
 	}
 
 	@Test
@@ -168,9 +168,9 @@ public class GameJobsTest extends TableDriver {
 		play("tap 56 444");
 		game.seats[3].chips = 0;
 		play("tap 400 432");
-		assertEquals(7, SoundManager.counter);
+		assertEquals(7, SoundManager.screen);
 		play("tap 400 384");
-		assertEquals(4, SoundManager.counter);
+		assertEquals(4, SoundManager.screen);
 		assertEquals(500, game.seats[3].chips);
 
 		play("frames 101");
@@ -179,9 +179,9 @@ public class GameJobsTest extends TableDriver {
 		game.seats[0].chips = game.seats[1].chips = game.seats[2].chips = game.seats[4].chips = 0;
 		game.seats[3].chips = 2500;
 		play("tap 400 432");
-		assertEquals(5, SoundManager.counter);
+		assertEquals(5, SoundManager.screen);
 		play("tap 400 384");
-		assertEquals(4, SoundManager.counter);
+		assertEquals(4, SoundManager.screen);
 		assertEquals(500, game.seats[0].chips);
 		assertEquals(2500, game.bestScore);
 	}
@@ -189,11 +189,11 @@ public class GameJobsTest extends TableDriver {
 	@Test
 	public void bestScoreAndInfoScreensCloseByTheCornerButton() {
 		play("frames 181; tap 400 360");
-		assertEquals(3, SoundManager.counter);
+		assertEquals(3, SoundManager.screen);
 		play("tap 752 432; tap 400 264");
-		assertEquals(6, SoundManager.counter);
+		assertEquals(6, SoundManager.screen);
 		play("tap 752 432");
-		assertEquals(2, SoundManager.counter);
+		assertEquals(2, SoundManager.screen);
 	}
 
 	@Test
@@ -212,7 +212,7 @@ public class GameJobsTest extends TableDriver {
 		// Without a store app the chip and the rate button toast.
 		shadowOf(start.getApplication()).checkActivities(true);
 		assertTrue(play("tap 560 84").contains("toast: There is no store app installed."));
-		SoundManager.counter = 52;
+		SoundManager.screen = 52;
 		assertTrue(play("tap 400 408").contains("toast: There is no store app installed."));
 	}
 
@@ -251,37 +251,37 @@ public class GameJobsTest extends TableDriver {
 		start.panel.game.phase = 1;
 		play("tap 752 432; yes");
 		assertTrue(start.isFinishing());
-		assertEquals(0, SoundManager.counter);
+		assertEquals(0, SoundManager.screen);
 		assertEquals(0, start.panel.game.phase);
 	}
 
 	@Test
 	public void screensNoCodeOpensAnswerTheirButtons() {
 		play("frames 181");
-		SoundManager.counter = 52;
+		SoundManager.screen = 52;
 		String printed = play("tap 400 408; tap 400 168; tap 240 43; tap 280 408");
 		assertTrue(printed.contains("market://details?id=com.drarilio.pokernpoker null"));
 		assertTrue(printed.contains("market://details?id=com.example.moregames null"));
 		assertTrue(printed.contains("market://details?id=" + SoundManager.packageId + " null"));
-		assertEquals(2, SoundManager.counter);
+		assertEquals(2, SoundManager.screen);
 
-		SoundManager.counter = 50;
+		SoundManager.screen = 50;
 		play("tap 760 456");
-		assertEquals(50, SoundManager.counter);
+		assertEquals(50, SoundManager.screen);
 		play("frames 101; tap 760 456");
-		assertEquals(11, SoundManager.counter);
+		assertEquals(11, SoundManager.screen);
 		play("tap 400 408");
-		assertEquals(2, SoundManager.counter);
-		SoundManager.counter = 11;
+		assertEquals(2, SoundManager.screen);
+		SoundManager.screen = 11;
 		assertTrue(play("tap 760 451").contains("dialog: Do you want to quit?"));
 
-		SoundManager.counter = 9;
+		SoundManager.screen = 9;
 		play("tap 752 432");
-		assertEquals(2, SoundManager.counter);
-		SoundManager.counter = 52;
+		assertEquals(2, SoundManager.screen);
+		SoundManager.screen = 52;
 		play("tap 520 408");
 		assertTrue(start.isFinishing());
-		assertEquals(0, SoundManager.counter);
+		assertEquals(0, SoundManager.screen);
 	}
 
 	@Test

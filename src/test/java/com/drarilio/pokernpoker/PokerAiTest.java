@@ -82,10 +82,10 @@ public class PokerAiTest extends TableDriver {
 		// loses on its kicker; seat 1's trips are folded.
 		deal("Jh 3d 9c 9d Jd 3h Kc Qd 8c 8d 2c 7d 9h Js 4s", 20, 10, 20, 20, 21);
 		game.seats[1].state = -1;
-		SoundManager.counter = 4;
+		SoundManager.screen = 4;
 		game.dealer.settleRound();
 
-		assertEquals(10, SoundManager.counter);
+		assertEquals(10, SoundManager.screen);
 		assertEquals(526, game.seats[0].chips);
 		assertEquals(490, game.seats[1].chips);
 		assertEquals(525, game.seats[2].chips);

@@ -37,7 +37,7 @@ public abstract class TableDriver {
 
 	@Before
 	public void launch() {
-		SoundManager.counter = 0;
+		SoundManager.screen = 0;
 		SoundManager.soundEnabled = true;
 		SoundManager.random = new Random(1);
 		start = Robolectric.buildActivity(Start.class).setup().get();
@@ -76,7 +76,7 @@ public abstract class TableDriver {
 
 	// The computer seats act until it is seat 3's turn.
 	void toMyTurn() {
-		for (int a = 0; a < 50 && SoundManager.counter == 4 && game.round.currentPlayer != 3; a++) {
+		for (int a = 0; a < 50 && SoundManager.screen == 4 && game.round.currentPlayer != 3; a++) {
 			play("frames 10");
 		}
 	}
@@ -122,7 +122,7 @@ public abstract class TableDriver {
 	}
 
 	void report() {
-		StringBuilder line = new StringBuilder("screen=" + SoundManager.counter);
+		StringBuilder line = new StringBuilder("screen=" + SoundManager.screen);
 		int pot = 0;
 		for (Seat seat : game.seats) {
 			pot += seat.bet;

@@ -67,9 +67,9 @@ public class TableRulesTest extends TableDriver {
 			scene.advanceTurn();
 			assertEquals(phase, game.round.phase);
 		}
-		SoundManager.counter = 4;
+		SoundManager.screen = 4;
 		scene.advanceTurn();
-		assertEquals(10, SoundManager.counter);
+		assertEquals(10, SoundManager.screen);
 	}
 
 	@Test
@@ -87,9 +87,9 @@ public class TableRulesTest extends TableDriver {
 		game.seats[0].state = game.seats[3].state = -1;
 		game.round.currentPlayer = 4;
 		game.round.turnTimer = 39;
-		SoundManager.counter = 4;
+		SoundManager.screen = 4;
 		scene.updateTurnTimer();
-		assertEquals(10, SoundManager.counter);
+		assertEquals(10, SoundManager.screen);
 		assertEquals(0, game.seats[4].state);
 	}
 
