@@ -421,9 +421,9 @@ public class GameScene extends Mesh {
 		String num = "" + value;
 
 		for (int a = 0; a < num.length(); a++) {
-			// Subtracting 48 ('0') gives the digit. A '-' goes negative and is skipped, so
+			// Subtracting '0' gives the digit. A '-' goes negative and is skipped, so
 			// negative values draw without a sign.
-			int digit = num.charAt(a) - 48;
+			int digit = num.charAt(a) - '0';
 			if (digit < 0 || digit >= activity.digitSprites[style].length)
 				continue;
 
@@ -511,9 +511,8 @@ public class GameScene extends Mesh {
 			break;
 		case 50:
 
-			// getAction() == 1 is MotionEvent.ACTION_UP. Down and move events only highlight, and
-			// the button fires on release.
-			if (1 == event.getAction())
+			// Down and move events only highlight, and the button fires on release.
+			if (MotionEvent.ACTION_UP == event.getAction())
 				if (frameCount > 100)
 					if (isInsideCircle(0.9f, -0.9f, 0.11f,
 							normalizeX(event.getX()), normalizeY(event.getY()),
@@ -660,7 +659,7 @@ public class GameScene extends Mesh {
 			activity.selectedButton = 100;
 		}
 
-		if (1 == event.getAction() && activity.selectedButton > 0) {
+		if (MotionEvent.ACTION_UP == event.getAction() && activity.selectedButton > 0) {
 			switch (activity.selectedButton) {
 			case 1: {
 				SoundManager.screen = 2;
@@ -793,7 +792,7 @@ public class GameScene extends Mesh {
 			activity.selectedButton = 1;
 		}
 
-		if (1 == event.getAction()) {
+		if (MotionEvent.ACTION_UP == event.getAction()) {
 			switch (activity.selectedButton) {
 			case 1: {
 				SoundManager.screen = 2;
@@ -870,7 +869,7 @@ public class GameScene extends Mesh {
 			activity.selectedButton = 3;
 		}
 
-		if (1 == event.getAction())
+		if (MotionEvent.ACTION_UP == event.getAction())
 
 		{
 			switch (activity.selectedButton) {
@@ -982,7 +981,7 @@ public class GameScene extends Mesh {
 			activity.selectedButton = 100;
 		}
 
-		if (event.getAction() == 1) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 
 			switch (activity.selectedButton) {
 			case 2: {
@@ -1132,7 +1131,7 @@ public class GameScene extends Mesh {
 			activity.selectedButton = 4;
 		}
 
-		if (event.getAction() == 1) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			switch (activity.selectedButton) {
 			case 1: {
 
@@ -1562,7 +1561,7 @@ public class GameScene extends Mesh {
 		// Screen 10 is the showdown. The play button starts the next hand and the chip opens the
 		// store page.
 		if (SoundManager.screen == 10) {
-			if (event.getAction() == 1) {
+			if (event.getAction() == MotionEvent.ACTION_UP) {
 
 				if (isInsideBox(0f, -0.8f, activity.resumeButtons[0].getWidth() * 0.6f,
 						activity.resumeButtons[0].getHeight() * 0.6f, normalizeX(event.getX()),
@@ -1578,7 +1577,7 @@ public class GameScene extends Mesh {
 
 			}
 		} else {
-			if (event.getAction() == 1) {
+			if (event.getAction() == MotionEvent.ACTION_UP) {
 				if (isInsideBox(-0.45f, 0.6f, activity.actionButtons[0][0].getWidth() * 0.4f,
 						activity.actionButtons[0][0].getHeight() * 0.4f, normalizeX(event.getX()),
 						normalizeY(event.getY()), 0.05f)) {
@@ -1661,7 +1660,7 @@ public class GameScene extends Mesh {
 					activity.selectedButton = 4;
 				}
 
-				if (event.getAction() == 1) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 
 					switch (activity.selectedButton) {
 					case 2:
@@ -1768,7 +1767,7 @@ public class GameScene extends Mesh {
 			activity.selectedButton = 3;
 		}
 
-		if (1 == event.getAction())
+		if (MotionEvent.ACTION_UP == event.getAction())
 
 		{
 			switch (activity.selectedButton) {
