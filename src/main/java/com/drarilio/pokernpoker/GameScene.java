@@ -83,18 +83,18 @@ public class GameScene extends Mesh {
 
 				if (score < 6) {
 					if (SoundManager.random.nextBoolean())
-						placeBet(SoundManager.random.nextInt(0 + 15));
+						placeBet(SoundManager.random.nextInt(15));
 					else
 						placeBet(0);
 				}
 				else if (score < 16) {
 					if (SoundManager.random.nextBoolean())
-						placeBet(SoundManager.random.nextInt(0 + 15));
+						placeBet(SoundManager.random.nextInt(15));
 					else
 						placeBet(0);
 				} else {
 					if (SoundManager.random.nextBoolean())
-						placeBet(SoundManager.random.nextInt(0 + 15));
+						placeBet(SoundManager.random.nextInt(15));
 					else
 						placeBet(0);
 				}
@@ -106,7 +106,7 @@ public class GameScene extends Mesh {
 			break;
 		case 2: {
 			if (activity.round.raiseCount < 2) {
-				placeBet(SoundManager.random.nextInt(0 + 25));
+				placeBet(SoundManager.random.nextInt(25));
 			} else {
 				placeBet(0);
 			}
@@ -115,7 +115,7 @@ public class GameScene extends Mesh {
 
 		case 3: {
 			if (activity.round.raiseCount < 2) {
-				placeBet(SoundManager.random.nextInt(0 + 35));
+				placeBet(SoundManager.random.nextInt(35));
 			} else {
 				placeBet(0);
 			}
@@ -331,7 +331,7 @@ public class GameScene extends Mesh {
 
 			drawSprite(gl, activity.progressFrame, 0f, -0.9f);
 			activity.progressBar.drawStretched(gl, -0.63f, -0.9f,
-					(float) ((0.31f * frameCount)), 1.3f);
+					0.31f * frameCount, 1.3f);
 			drawSprite(gl, activity.progressLabel, 0f, -0.8f);
 			// The frameCount++ above makes this true on the first frame, so screen 51 draws once,
 			// then starts the loop and goes to the table.
@@ -352,7 +352,7 @@ public class GameScene extends Mesh {
 		// While the chip is selected (100) it draws at fixed scale 1.1 and alpha 0.5, though the
 		// pulse keeps advancing.
 		activity.menuButtons[3].drawWithAlpha(gl, x, y, activity.selectedButton == 100 ? 1.1f
-				: (float) pulseScale, activity.selectedButton == 100 ? 0.5f : 1f);
+				: pulseScale, activity.selectedButton == 100 ? 0.5f : 1f);
 		// pulseScale moves 0.005 per frame between about 0.9 and 1.04. It is one field, so every
 		// screen drawing the chip shares the same pulse.
 		pulseScale += pulseStep;
@@ -453,7 +453,7 @@ public class GameScene extends Mesh {
 	boolean isInsideCircle(double x1, double y1, double r1, double x2,
 			double y2, double r2) {
 		// Two circles overlap when the distance between centres is less than the sum of the radii.
-		if ((float) Math.sqrt((x1 - x2) * ((x1 - x2)) + (y1 - y2) * (y1 - y2)) < r1 + r2)
+		if ((float) Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2)) < r1 + r2)
 			return true;
 		return false;
 	}
@@ -516,7 +516,7 @@ public class GameScene extends Mesh {
 				if (frameCount > 100)
 					if (isInsideCircle(0.9f, -0.9f, 0.11f,
 							normalizeX(event.getX()), normalizeY(event.getY()),
-							0.05f) == true) {
+							0.05f)) {
 						SoundManager.screen = 11;
 					}
 			break;
@@ -564,9 +564,6 @@ public class GameScene extends Mesh {
 		// The sound is picked before any chips move, because playActionSound compares the seat's
 		// current bet with highestBet to choose check or call.
 		playActionSound(raiseAmount);
-		int playerChips = activity.seats[activity.round.currentPlayer].bet + activity.round.betAmount;
-
-		playerChips += raiseAmount;
 
 		// A seat that already matches the highest bet and raises nothing is a check: no chips move
 		// and the turn advances.
@@ -581,11 +578,11 @@ public class GameScene extends Mesh {
 					activity.round.betAmount = call;
 			}
 
-			playerChips = activity.seats[activity.round.currentPlayer].bet + activity.round.betAmount;
-			playerChips += raiseAmount;
+			int newBet = activity.seats[activity.round.currentPlayer].bet + activity.round.betAmount;
+			newBet += raiseAmount;
 			// chips is the seat's whole stack including its bet (remaining is shown as chips -
 			// bet), so the bet must stay strictly below chips to take the full call plus raise.
-			if (activity.seats[activity.round.currentPlayer].chips > playerChips) {
+			if (activity.seats[activity.round.currentPlayer].chips > newBet) {
 
 				// betAmount grows by the raise, so the next caller has to cover it too.
 				activity.seats[activity.round.currentPlayer].bet += activity.round.betAmount + raiseAmount;
@@ -636,7 +633,7 @@ public class GameScene extends Mesh {
 				normalizeY(event.getY()), 0.02)) {
 			activity.selectedButton = 1;
 		}
-		if (isInsideBox(-0f, -0.7f, 0.5f * activity.menuButtons[0].getWidth(),
+		if (isInsideBox(0f, -0.7f, 0.5f * activity.menuButtons[0].getWidth(),
 				0.5f * activity.menuButtons[0].getHeight(), normalizeX(event.getX()),
 				normalizeY(event.getY()), 0.02)) {
 			activity.selectedButton = 2;
@@ -702,7 +699,7 @@ public class GameScene extends Mesh {
 				activity.selectedButton == 10 ? 1.1f : 1f, activity.selectedButton == 10 ? 0.5f : 1f);
 		drawSpriteHighlight(gl, activity.menuButtons[0], -0.3f, -0.65f,
 				activity.selectedButton == 1 ? 1.1f : 1f, activity.selectedButton == 1 ? 0.5f : 1f);
-		drawSpriteHighlight(gl, activity.menuButtons[1], -0.0f, -0.65f,
+		drawSpriteHighlight(gl, activity.menuButtons[1], 0f, -0.65f,
 				activity.selectedButton == 2 ? 1.1f : 1f, activity.selectedButton == 2 ? 0.5f : 1f);
 		drawSpriteHighlight(gl, activity.menuButtons[2], 0.3f, -0.65f,
 				activity.selectedButton == 3 ? 1.1f : 1f, activity.selectedButton == 3 ? 0.5f : 1f);
@@ -736,14 +733,14 @@ public class GameScene extends Mesh {
 					break;
 			}
 
-			int check = 0;
+			int seatsInHand = 0;
 
 			for (int a = 0; a < activity.seats.length; a++) {
 				if (activity.seats[a].state > -1)
-					check++;
+					seatsInHand++;
 			}
 			// Once only one seat still has status > -1, the round is settled at once.
-			if (check == 1) {
+			if (seatsInHand == 1) {
 				activity.dealer.settleRound();
 			}
 		}
@@ -857,7 +854,7 @@ public class GameScene extends Mesh {
 	boolean handleResultTouch(MotionEvent event) {
 		activity.selectedButton = 0;
 
-		if (isInsideBox(-0f, -0.7f, activity.playButtons[0].getWidth() * 0.4f,
+		if (isInsideBox(0f, -0.7f, activity.playButtons[0].getWidth() * 0.4f,
 				activity.playButtons[0].getHeight() * 0.4f, normalizeX(event.getX()),
 				normalizeY(event.getY()), 0.05f)) {
 			activity.selectedButton = 1;
@@ -913,7 +910,7 @@ public class GameScene extends Mesh {
 
 			// Item 0 is active only when canContinue, otherwise it is dimmed. handleMainMenuTouch
 			// uses the same rule, so a dimmed item never fires.
-			if (activity.canContinue == true && a == 0
+			if (activity.canContinue && a == 0
 					|| a != 0) {
 				drawSprite(gl, activity.menuItems[a], 0, 0.3f - a * 0.2f);
 				if (a == activity.selectedButton - 1) {
@@ -927,7 +924,7 @@ public class GameScene extends Mesh {
 		}
 
 		drawSprite(gl, activity.soundToggle[0], -0.88f, -0.8f);
-		if (SoundManager.soundEnabled == false)
+		if (!SoundManager.soundEnabled)
 			drawSprite(gl, activity.soundToggle[1], -0.88f, -0.8f);
 		if (activity.selectedButton == 6) {
 			drawSprite(gl, activity.cornerHighlight, -0.88f, -0.8f);
@@ -948,7 +945,7 @@ public class GameScene extends Mesh {
 		activity.selectedButton = 0;
 
 		for (int a = 0; a < activity.menuHighlights.length; a++) {
-			if (activity.canContinue == true && a == 0
+			if (activity.canContinue && a == 0
 					|| a != 0) {
 
 				if (isInsideBox(0, 0.3f - a * 0.2f,
@@ -1035,8 +1032,8 @@ public class GameScene extends Mesh {
 	void drawBetting(GL10 gl) {
 		drawSprite(gl, activity.background, 0, 0);
 		drawSprite(gl, activity.panel, 0, 0);
-		drawSprite(gl, activity.chipsLabel, -0f, 0.1f);
-		drawSprite(gl, activity.bestScoreLabel, -0.0f, -0.1f);
+		drawSprite(gl, activity.chipsLabel, 0f, 0.1f);
+		drawSprite(gl, activity.bestScoreLabel, 0f, -0.1f);
 
 		if (SoundManager.screen == 7) {
 
@@ -1202,12 +1199,11 @@ public class GameScene extends Mesh {
 			} else if (Math
 					.abs(activity.seats[activity.dealCount
 							% activity.seats.length].card2Y) > 0.28f) {
-				Seat nextTurn = activity.seats[activity.dealCount
-						% activity.seats.length];
 				activity.seats[activity.dealCount
 						% activity.seats.length].velocityX = 0;
 
-				nextTurn.velocityY = 0;
+				activity.seats[activity.dealCount
+						% activity.seats.length].velocityY = 0;
 				activity.dealCount++;
 			}
 
@@ -1372,7 +1368,7 @@ public class GameScene extends Mesh {
 					drawSprite(gl, activity.avatars[2], 0.37f, -0.6f);
 					break;
 				case 3:
-					drawSprite(gl, activity.avatars[3], -0f, -0.6f);
+					drawSprite(gl, activity.avatars[3], 0f, -0.6f);
 					break;
 
 				case 4:
@@ -1464,7 +1460,7 @@ public class GameScene extends Mesh {
 
 		if (SoundManager.screen == 10) {
 
-			drawSpriteSized(gl, activity.playButtons[tickCount % 2], -0f, -0.8f, 0.7f,
+			drawSpriteSized(gl, activity.playButtons[tickCount % 2], 0f, -0.8f, 0.7f,
 					1);
 			drawPulseChip(gl, 0.8f, -0.7f);
 
@@ -1747,11 +1743,11 @@ public class GameScene extends Mesh {
 				normalizeY(event.getY()), 0.05f)) {
 			activity.selectedButton = 2;
 
-			// f is the knob position for betAmount. Drags below it are ignored, so the raise never
-			// drops under the current bet amount.
-			float f = ((activity.round.betAmount * 0.6f) / (activity.seats[3].chips - activity.seats[3].bet)) - 0.3f;
+			// minSliderX is the knob position for betAmount. Drags below it are ignored, so the raise
+			// never drops under the current bet amount.
+			float minSliderX = ((activity.round.betAmount * 0.6f) / (activity.seats[3].chips - activity.seats[3].bet)) - 0.3f;
 
-			if (normalizeX(event.getX()) > f && normalizeX(event.getX()) < 0.3) {
+			if (normalizeX(event.getX()) > minSliderX && normalizeX(event.getX()) < 0.3) {
 				activity.sliderX = normalizeX(event.getX());
 			}
 
@@ -1786,13 +1782,13 @@ public class GameScene extends Mesh {
 					activity.seats[3].bet += bet;
 					// Sound is muted around placeBet(0) so only the raise effect above plays. The
 					// saved flag is restored afterwards, so the player's sound setting survives.
-					boolean s = SoundManager.soundEnabled;
+					boolean soundWasEnabled = SoundManager.soundEnabled;
 					// Any positive value selects the raise sounds. Because the bet is already
 					// added, a bet that uses all chips plays the check sound instead.
 					playActionSound(10);
 					SoundManager.soundEnabled = false;
 					placeBet(0);
-					SoundManager.soundEnabled = s;
+					SoundManager.soundEnabled = soundWasEnabled;
 				}
 
 				for (int a = activity.round.currentPlayer; a < 5; a++) {
