@@ -30,8 +30,6 @@ public class PokerAi {
     static final int[] turnCombos = { 0, 3, 6, 10, 1, 13 };
 
     public PokerAi(GameState game) {
-        super();
-
         this.game = game;
     }
 
@@ -135,7 +133,6 @@ public class PokerAi {
             // again through buildCombo, by its index in turnCombos. This makes the seat's slots in
             // keptCards end up holding the cards of the best combination. With ties, the first
             // index wins.
-            combinationLoop:
             for (int i = 0; i < holdingHand.length; i++) {
 
                 if (holdingHand[i] > best) {
@@ -348,7 +345,6 @@ public class PokerAi {
 
             // As on the turn, the best combination is ranked again through buildCombo, so the
             // seat's slots in keptCards hold its cards.
-            combinationLoop:
             for (int i = 0; i < holdingHand.length; i++) {
 
                 if (holdingHand[i] > best) {
@@ -387,7 +383,7 @@ public class PokerAi {
      */
     byte rankHand(byte[] cards, byte seat) {
 
-        int flush = 0, simpelFlush = 0, quads = 0, trips = 0, pairs = 0;
+        int flush = 0, straightFlush = 0, quads = 0, trips = 0, pairs = 0;
 
         // -1 marks "no group rank found yet". The != 0 checks below compare against 0, not -1, so
         // a group of rank 0 stops later groups from replacing the kicker.
@@ -416,13 +412,11 @@ public class PokerAi {
         //count ranks and suits
         for (int i = 0; i < 5; i++) {
             ranks[handBuffer[i] % 13]++;
-            // The value is an int here, so Math.floor has no effect. A value of 52 or more would
-            // give suit index 4 and throw an exception.
-            suits[ (int) Math.floor(handBuffer[i] / 13)]++;
+            // A value of 52 or more would give suit index 4 and throw an exception.
+            suits[handBuffer[i] / 13]++;
         }
 
         //check for quads, trips, pairs
-        multiples:
         for (int i = 0; i < 13; i++) {
 
             if (ranks[i] == 2) {
@@ -464,12 +458,12 @@ public class PokerAi {
         //royal flush
         if (handBuffer[0] - handBuffer[3] == 3 && handBuffer[0] - handBuffer[4] == 12 && flush != 0) {
             handRank = 9;
-            simpelFlush = 1;
+            straightFlush = 1;
         }
         //straight flush
         else if (handBuffer[0] - handBuffer[4] == 4 && flush != 0) {
             handRank = 8;
-            simpelFlush = 1;
+            straightFlush = 1;
         }
 
         //reduce all values to ranks 0-12
@@ -481,20 +475,16 @@ public class PokerAi {
         handBuffer = sortDescending(handBuffer);
 
         //4 of a kind
-        if (simpelFlush == 0) {
+        if (straightFlush == 0) {
             if (quads > 0) {
 
                 //this rank
                 handRank = 7;
 
-                cull:
                 for (int i = 0; i < 5; i++) {
                     // Keeps only the cards whose rank matches the stored kicker rank. With two
                     // groups, only the group recorded as the kicker survives this cull.
-                    if (cards[i] % 13 == game.seats[seat].kicker) {
-                        //do nothing    
-                    }
-                    else {
+                    if (cards[i] % 13 != game.seats[seat].kicker) {
                         cards[i] = -1;
                     }
                 }
@@ -519,12 +509,8 @@ public class PokerAi {
                 //this rank
                 handRank = 3;
 
-                cull:
                 for (int i = 0; i < 5; i++) {
-                    if (cards[i] % 13 == game.seats[seat].kicker) {
-                        //do nothing
-                    }
-                    else {
+                    if (cards[i] % 13 != game.seats[seat].kicker) {
                         cards[i] = -1;
                     }
                 }
@@ -536,7 +522,6 @@ public class PokerAi {
                 int i2;
 
                 //drop the first card that has no partner of the same rank
-                cull:
                 for (int i = 0; i < 5; i++) {
                     i2 = 0;
                     while (i2 < 5) {
@@ -555,12 +540,8 @@ public class PokerAi {
             else if (pairs == 1) {
                 handRank = 1;
 
-                cull:
                 for (int i = 0; i < 5; i++) {
-                    if (cards[i] % 13 == game.seats[seat].kicker) {
-                        //do nothing
-                    }
-                    else {
+                    if (cards[i] % 13 != game.seats[seat].kicker) {
                         cards[i] = -1;
                     }
                 }
@@ -616,23 +597,23 @@ public class PokerAi {
 
 
 
-        for (int i2 = 0; i2 < 5; i2++) {
+        for (int i = 0; i < 5; i++) {
 
             // Every seat's bet is taken from its chips and added to the pot. Winners get the pot
             // back, shared evenly, further down.
-            game.seats[i2].chips -= game.seats[i2].bet;
-            postedPot = game.seats[i2].bet + postedPot;
-            game.seats[i2].bet = 0;
+            game.seats[i].chips -= game.seats[i].bet;
+            postedPot += game.seats[i].bet;
+            game.seats[i].bet = 0;
 
-            if (state[0] == game.seats[i2].state) {
+            if (state[0] == game.seats[i].state) {
 
                 winners++;
 
             }
             else {
 
-                if (game.seats[i2].state > -1) {
-                    game.seats[i2].state = -3;
+                if (game.seats[i].state > -1) {
+                    game.seats[i].state = -3;
 
                 }
             }
@@ -645,10 +626,7 @@ public class PokerAi {
 
             for (int i = 0; i < 5; i++) {
 
-                if (state[0] != game.seats[i].state) {
-
-                }
-                else {
+                if (state[0] == game.seats[i].state) {
 
                     boolean found1 = false, found2 = false;
 
@@ -665,7 +643,7 @@ public class PokerAi {
 
                     }
 
-                    if ((found1 == true && found2 == true) || (found1 != true && found2 != true)) {
+                    if ((found1 && found2) || (!found1 && !found2)) {
                         if ((game.cards[ (i * 2) + 0] % 13 <= game.cards[ (i * 2) + 1] % 13 && game.cards[ (i * 2) + 0] % 13 != 0) ||
                                 game.cards[ (i * 2) + 1] % 13 == 0) {
                             game.seats[i].kicker = game.cards[ (i * 2) + 1];
@@ -675,7 +653,7 @@ public class PokerAi {
                         }
                     }
                     else {
-                        if (found1 == true) {
+                        if (found1) {
                             game.seats[i].kicker = game.cards[ (i * 2) + 0];
                         }
                         else {
@@ -698,9 +676,7 @@ public class PokerAi {
 
             for (int i = 0; i < 5; i++) {
 
-                if (state[0] != game.seats[i].state) {
-                }
-                else {
+                if (state[0] == game.seats[i].state) {
                     if (game.seats[i].kicker % 13 == bestKicker % 13) {
                         winners++;
                     }
@@ -1009,9 +985,6 @@ public class PokerAi {
 
             }
 
-        }
-
-        for (int i = 0; i < values.length; i++) {
         }
 
         return values;
