@@ -285,7 +285,7 @@ public class GameScene extends Mesh {
 		}
 			break;
 		case 2: {
-			drawSettings(gl);
+			drawMainMenu(gl);
 		}
 			break;
 
@@ -293,7 +293,7 @@ public class GameScene extends Mesh {
 		case 9:
 		case 6: {
 
-			drawTable(gl);
+			drawInfoScreen(gl);
 		}
 			break;
 		case 5:
@@ -301,7 +301,7 @@ public class GameScene extends Mesh {
 		case 8:
 
 		{
-			drawBetting(gl);
+			drawPauseScreen(gl);
 		}
 			break;
 
@@ -748,7 +748,7 @@ public class GameScene extends Mesh {
 	}
 
 	// ------------------------------------------------------------------------------
-	void drawTable(GL10 gl) {
+	void drawInfoScreen(GL10 gl) {
 
 		if (SoundManager.screen == 6) {
 
@@ -902,7 +902,7 @@ public class GameScene extends Mesh {
 	}
 
 	// ------------------------------------------------------------------------------
-	void drawSettings(GL10 gl) {
+	void drawMainMenu(GL10 gl) {
 		drawSprite(gl, activity.background, 0, 0);
 		drawSprite(gl, activity.panel, 0, -0.1f);
 
@@ -953,7 +953,7 @@ public class GameScene extends Mesh {
 						normalizeX(event.getX()), normalizeY(event.getY()),
 						0.05f)) {
 
-					// Menu item a maps to button a + 1, matching drawSettings, which highlights
+					// Menu item a maps to button a + 1, matching drawMainMenu, which highlights
 					// item selectedButton - 1.
 					activity.selectedButton = a + 1;
 				}
@@ -1029,7 +1029,7 @@ public class GameScene extends Mesh {
 	}
 
 	// ------------------------------------------------------------------------------
-	void drawBetting(GL10 gl) {
+	void drawPauseScreen(GL10 gl) {
 		drawSprite(gl, activity.background, 0, 0);
 		drawSprite(gl, activity.panel, 0, 0);
 		drawSprite(gl, activity.chipsLabel, 0f, 0.1f);
