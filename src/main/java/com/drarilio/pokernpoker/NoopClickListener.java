@@ -11,7 +11,6 @@ class NoopClickListener implements DialogInterface.OnClickListener
 		
 	NoopClickListener(Start start)
 	{
-		super();
 		this.activity = start;
 	}
 

@@ -8,7 +8,6 @@ class QuitConfirmListener implements DialogInterface.OnClickListener
 		
 	QuitConfirmListener(Start start)
 	{
-		super();
 		this.activity = start;
 	}
 

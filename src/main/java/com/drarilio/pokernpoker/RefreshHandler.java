@@ -12,7 +12,6 @@ class RefreshHandler extends Handler
 	
 	RefreshHandler(Start start)
 	{
-		super();
 		this.activity = start;
 	}
 

@@ -13,7 +13,6 @@ class StartUpdateHandler extends Handler
 	
 	StartUpdateHandler(Start start)
 	{
-		super();
 		this.activity = start;
 	}
 
