@@ -16,8 +16,8 @@ public class GameScene extends Mesh {
 	GameState activity = null;
 
 	// ------------------------------------------------------------------------------
-	public GameScene(GameState nativeActivity) {
-		activity = nativeActivity;
+	public GameScene(GameState game) {
+		activity = game;
 	}
 
 	// convert screen x to normalized gl coordinate

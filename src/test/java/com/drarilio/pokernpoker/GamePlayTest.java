@@ -17,9 +17,9 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Each job the game offers, through Start, its GameEngine and its GamePanel.
+ * What the game does, played through Start, its GameEngine and its GamePanel.
  */
-public class GameJobsTest extends TableDriver {
+public class GamePlayTest extends TableDriver {
 
 	@Test
 	public void launchShowsTheSplashThenTheMenuAndAsksForAnAd() {
