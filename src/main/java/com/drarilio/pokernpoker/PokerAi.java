@@ -120,7 +120,6 @@ public class PokerAi {
             kicker[4] = game.seats[seat].kicker;
 
             hand[0] = game.cards[ (seat * 2) + 0];
-            hand[1] = game.cards[ (seat * 2) + 1];
             hand[1] = game.cards[ 2*5 + 3];
             hand[2] = game.cards[ 2*5 + 0];
             hand[3] = game.cards[ 2*5 + 1];
